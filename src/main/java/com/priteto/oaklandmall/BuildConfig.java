@@ -1,0 +1,5 @@
+package com.priteto.oaklandmall;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

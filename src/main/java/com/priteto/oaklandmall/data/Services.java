@@ -1,0 +1,55 @@
+package com.priteto.oaklandmall.data;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * Input keys "tags" and "order" are skipped, so they don't stop deserialization.
+ */
+@JsonIgnoreProperties({"tags","order"})
+public class Services extends Element{
+
+	Integer 	IdJson;
+	String 		Name;
+	String 		Descripcion;
+	String		ThumbUrl;
+	String 		ImgUrl;
+	String 		FbLink;
+	String 		Link;	
+	String		Price;
+	String 		BeginDate;
+	String 		EndDate;
+	String 		Stores;
+	String		ThumbUrl2;
+	String 		ImgUrl2;
+	Category[]	categories;
+	String		TipoEvento;
+
+	
+	@JsonProperty("stores")
+	public String getStores() {
+		return Stores;
+	}
+	public void setStores(String stores) {
+		Stores = stores;
+	}
+	
+	@Override
+	public Category[] getCategories() {
+		return categories;
+	}
+	@Override
+	public void setCategories(Category[] categories) {
+		this.categories = categories;
+	}
+	
+	// Reads the event type from the first category, so categories must hold at least one entry.
+	public String getTipoEvento() {
+		return categories[0].getTipoDeEvento();
+	}
+	public void setTipoEvento(String TipoEventos) {
+		categories = new Category[1];
+		categories[0] = new Category();
+	}
+
+}
