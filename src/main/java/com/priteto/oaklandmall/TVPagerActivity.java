@@ -94,7 +94,7 @@ public class TVPagerActivity extends FragmentActivity{
 		/*SE ACTUALIZAN LOS DATOS*/
 		
 		// Get Last Updated date for the promos table.
-		last_updated = db.getLastUpdated(db.TABLE_PROMOS);
+		last_updated = db.getLastUpdated(db.TIPO_PROMOS);
 
 		// Get current Date
 		Date now_time = new Date();
@@ -134,13 +134,13 @@ public class TVPagerActivity extends FragmentActivity{
 		
 		
 		
-		Cursor servicesCursor = db.getCursorFromdb(db.TABLE_PROMOS, null, null);
+		Cursor servicesCursor = db.getCursorFromdb(db.TIPO_PROMOS, null, null);
 		
 		if (servicesCursor.getCount() > 0) {
 
 
 			for (int i = 0; i < servicesCursor.getCount(); i++) {
-				Promos sTemp = (Promos) db.getObjectFromCursor(servicesCursor,db.TABLE_PROMOS, i);
+				Promos sTemp = (Promos) db.getObjectFromCursor(servicesCursor,db.TIPO_PROMOS, i);
 				// Add item to the list
 				listadoServices.add(sTemp);
 				// One empty slot per promo, filled by the fragment when its page view is first
@@ -157,7 +157,7 @@ public class TVPagerActivity extends FragmentActivity{
 	public void actualizarDatosDescarga(ArrayList listado, int tipo) {
 		Boolean _is_saved = false;
 
-		if (tipo == db.TABLE_PROMOS) {
+		if (tipo == db.TIPO_PROMOS) {
 			Log.d("ACTUALIZANDO PROMOS:","cantidad: " + listado.size());
 			for (int i = 0; i < listado.size(); i++) {
 				Promos storeTemp = (Promos) listado.get(i);
@@ -184,7 +184,7 @@ public class TVPagerActivity extends FragmentActivity{
 	public void borrarDatosDescarga(ArrayList listado, int tipo) {
 		Boolean _is_saved = false;
 
-		if (tipo == db.TABLE_PROMOS) {
+		if (tipo == db.TIPO_PROMOS) {
 			Log.d("BORRANDO PROMOS:","cantidad: " + listado.size());
 			for (int i = 0; i < listado.size(); i++) {
 				// The cast expects ReadFromURLDeleteItems to return id strings.
@@ -226,15 +226,15 @@ public class TVPagerActivity extends FragmentActivity{
 			url = appState.getDomain() + "promos.json" + "?e=" + fullupdateInt
 					+ "&date_a="+ currentDateString;
 			// This runs off the UI thread, and the database writes below run here as well.
-			listado = _reader.ReadFromURL(db.TABLE_PROMOS,url);
-			actualizarDatosDescarga(listado, db.TABLE_PROMOS);
+			listado = _reader.ReadFromURL(db.TIPO_PROMOS,url);
+			actualizarDatosDescarga(listado, db.TIPO_PROMOS);
 			
 			
 			//SELECCIONAR PROMOS QUE SE BORRARON LOS ID
 			url = appState.getDomain() + "promos/deleted.json" + "?e=" + fullupdateInt
 					+ "&date="+ currentDateString;
 			listado = _reader.ReadFromURLDeleteItems(url);
-			borrarDatosDescarga(listado, db.TABLE_PROMOS);
+			borrarDatosDescarga(listado, db.TIPO_PROMOS);
 			
 
 			return true;
@@ -248,7 +248,7 @@ public class TVPagerActivity extends FragmentActivity{
 			
 			db.open();
 			// Stamping now means a relaunch within the timer skips the download.
-			db.setLastUpdated(today.getTime(), db.TABLE_PROMOS);
+			db.setLastUpdated(today.getTime(), db.TIPO_PROMOS);
 			db.close();
 			
 			// The lists are rebuilt so the pager shows the refreshed rows.
