@@ -1,0 +1,46 @@
+package com.priteto.oaklandmall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.priteto.oaklandmall.data.CategoriesStore;
+import com.priteto.oaklandmall.data.DBAdapter;
+import com.priteto.oaklandmall.data.Levels;
+import com.priteto.oaklandmall.data.Promos;
+import com.priteto.oaklandmall.data.Services;
+import com.priteto.oaklandmall.data.Stores;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyAppTest {
+
+	@Test
+	public void firstStartLoadsTheBundledDataAndStampsItOlderThanTheInterval() {
+		MyApp app = Pruebas.app();
+		DBAdapter db = app.getDb();
+
+		Stores moda = (Stores) db.selectTableDB(4, "Name='Moda Central'", null).get(0);
+		assertEquals("Ropa", moda.getTipoDeProductos());
+		assertEquals("101", moda.getLocation());
+		assertEquals("2222-1111,2222-1112", moda.getPhone());
+		Levels nivel = (Levels) db.selectTableDB(1, "TipoNivel='Nivel 2'", null).get(0);
+		assertEquals("http://backend.example/images/nivel2.png", nivel.getImgUrl());
+		assertEquals("Noche de descuentos", ((Promos) db.selectTableDB(2, null, "IdJson").get(0)).getName());
+		assertEquals("Parqueo gratis", ((Services) db.selectTableDB(3, null, "IdJson").get(0)).getName());
+		ArrayList<Object> categorias = db.selectTableDB(5, null, "TipoProductos");
+		assertEquals(3, categorias.size());
+		assertEquals("Restaurantes", ((CategoriesStore) categorias.get(0)).getTipoProductos());
+		assertEquals("Tecnolog\u00eda", ((CategoriesStore) categorias.get(2)).getTipoProductos());
+
+		for (int tipo : new int[] { db.TIPO_STORES, db.TIPO_PROMOS, db.TIPO_SERVICES }) {
+			long edad = new Date().getTime() - db.getLastUpdated(tipo).getTime();
+			assertTrue(edad > app.getTimerUpdate());
+		}
+	}
+}
