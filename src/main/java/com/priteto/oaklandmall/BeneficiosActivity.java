@@ -102,11 +102,10 @@ public class BeneficiosActivity extends FragmentActivity {
         long _date_difference=new Date().getTime()-last_updated.getTime();
 
         Log.d("FECHAS ACTUALIZAR",_date_difference+" -- "+appState.getTimerUpdate());
-        // When stale, the pager is only built in the download's onPostExecute. When stale and
-        // offline, no adapter is set here.
-        if(_date_difference>appState.getTimerUpdate())
+        // When stale and online, the pager is only built in the download's onPostExecute.
+        // Offline, the stored benefits are shown.
+        if(_date_difference>appState.getTimerUpdate() && appState.connectionAvailable())
         {
-        	if(appState.connectionAvailable())
         		new DescargarDatos().execute();
         }else{
         	// Create the adapter that will return a fragment for each benefit.
