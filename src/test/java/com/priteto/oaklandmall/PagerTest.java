@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.priteto.oaklandmall.animated.TransitionViewPager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class PagerTest {
 	@Before
 	public void offline() {
 		Pruebas.sinRed();
+	}
+
+	@After
+	public void cerrar() {
+		Pruebas.cerrarVentanas();
 	}
 
 	@Test

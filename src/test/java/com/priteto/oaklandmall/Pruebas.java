@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -75,6 +76,16 @@ class Pruebas {
 			Thread.sleep(25);
 		}
 		assertTrue(condicion.getAsBoolean());
+	}
+
+	/**
+	 * Closes the windows the test opened: Robolectric keeps its screens, and an image that loads
+	 * late would lay out a pager of this test in a later one, whose pages have changed under it.
+	 */
+	static void cerrarVentanas() {
+		WindowManagerGlobal ventanas = WindowManagerGlobal.getInstance();
+		for (String nombre : ventanas.getViewRootNames())
+			ventanas.removeView(ventanas.getRootView(nombre), true);
 	}
 
 	/** Every text shown under the view, image buttons by their description. */

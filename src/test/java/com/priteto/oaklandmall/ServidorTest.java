@@ -16,12 +16,15 @@ import android.widget.TextView;
 import com.priteto.oaklandmall.data.DBAdapter;
 import com.priteto.oaklandmall.data.Stores;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -37,6 +40,11 @@ public class ServidorTest {
 	@Before
 	public void servidor() throws Exception {
 		Pruebas.servidor();
+	}
+
+	@After
+	public void cerrar() {
+		Pruebas.cerrarVentanas();
 	}
 
 	@Test
@@ -105,6 +113,7 @@ public class ServidorTest {
 
 	@Test
 	public void anEmptyFieldStopsEachFormWithItsNotice() throws Exception {
+		Crouton.cancelAllCroutons(); // a notice of an earlier test, in Crouton's static queue, would hold these back
 		String nombre = "Vacio " + System.nanoTime();
 		EnvioMail mail = Robolectric.setupActivity(EnvioMail.class);
 		llenar(mail, R.id.editTextNombre, nombre, R.id.editTextCorreo, "ana@example.com",
