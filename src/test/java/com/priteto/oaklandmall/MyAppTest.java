@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.priteto.oaklandmall.data.CategoriesStore;
 import com.priteto.oaklandmall.data.DBAdapter;
+import com.priteto.oaklandmall.data.JSONReader;
 import com.priteto.oaklandmall.data.Levels;
 import com.priteto.oaklandmall.data.Promos;
 import com.priteto.oaklandmall.data.Services;
@@ -14,8 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyAppTest {
@@ -31,8 +36,13 @@ public class MyAppTest {
 		assertEquals("2222-1111,2222-1112", moda.getPhone());
 		Levels nivel = (Levels) db.selectTableDB(1, "TipoNivel='Nivel 2'", null).get(0);
 		assertEquals("http://backend.example/images/nivel2.png", nivel.getImgUrl());
-		assertEquals("Noche de descuentos", ((Promos) db.selectTableDB(2, null, "IdJson").get(0)).getName());
-		assertEquals("Parqueo gratis", ((Services) db.selectTableDB(3, null, "IdJson").get(0)).getName());
+		assertEquals("Nivel 2", nivel.getTipoNivel());
+		Promos promo = (Promos) db.selectTableDB(2, null, "IdJson").get(0);
+		assertEquals("Noche de descuentos", promo.getName());
+		assertEquals("Descuentos", promo.getTipoPromos());
+		Services servicio = (Services) db.selectTableDB(3, null, "IdJson").get(0);
+		assertEquals("Parqueo gratis", servicio.getName());
+		assertEquals("Servicios", servicio.getTipoEvento());
 		ArrayList<Object> categorias = db.selectTableDB(5, null, "TipoProductos");
 		assertEquals(3, categorias.size());
 		assertEquals("Restaurantes", ((CategoriesStore) categorias.get(0)).getTipoProductos());
@@ -42,5 +52,15 @@ public class MyAppTest {
 			long edad = new Date().getTime() - db.getLastUpdated(tipo).getTime();
 			assertTrue(edad > app.getTimerUpdate());
 		}
+	}
+
+	@Test
+	public void readerTakesEachDeletedIdAndAnUnreadableFileAsEmpty() throws Exception {
+		JSONReader reader = Pruebas.app().getReader();
+		File borrados = File.createTempFile("deleted", ".json");
+		Files.writeString(borrados.toPath(), "[{\"deleted_item\":{\"item_id\":4}},{\"deleted_item\":{\"item_id\":9}}]");
+		assertEquals(List.of("4", "9"), reader.ReadFromURLDeleteItems(borrados.toURI().toString()));
+
+		assertEquals(0, reader.readJSONArrayFromInputStream(new ByteArrayInputStream("<html>".getBytes())).length());
 	}
 }

@@ -120,9 +120,10 @@ public class DBAdapter {
 			for (int i = 0; i < CursorObjects.getCount(); i++) {
 				listObjects.add(this.getFromCursor(CursorObjects, i, tipo));
 			}
+			CursorObjects.close();
 			return listObjects;
 		} else {
-
+			CursorObjects.close();
 			return listObjects;
 
 		}
@@ -465,7 +466,6 @@ public class DBAdapter {
 		if (data.moveToFirst()) {
 			String str_last_updated = data.getString(data
 					.getColumnIndex("DateUpdate"));
-			data.close();
 			SimpleDateFormat format = new SimpleDateFormat(
 					"ddMMyyyy'T'HH:mm:ssZ");
 			try {
@@ -473,6 +473,7 @@ public class DBAdapter {
 			} catch (Exception e) {
 			}
 		}
+		data.close();
 		return last_updated;
 	}
 

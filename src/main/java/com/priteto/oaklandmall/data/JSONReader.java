@@ -70,12 +70,12 @@ public class JSONReader {
 	
 	/**
 	 * Decodes as ISO-8859-1 and adds a newline after every line. Read or parse errors are
-	 * swallowed, so this returns null when the stream can't be read or isn't a JSON array.
+	 * printed, and an empty array is returned when the stream can't be read or isn't a JSON array.
 	 */
 	public JSONArray readJSONArrayFromInputStream(InputStream is) {
 
 		String result = "";
-		JSONArray json = null;
+		JSONArray json = new JSONArray();
 		
 		try{
 			BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 8);
@@ -86,11 +86,15 @@ public class JSONReader {
 			}
 			is.close();
 			result = sb.toString();
-		}catch(Exception e){}
+		}catch(Exception e){
+			e.printStackTrace();
+		}
 			
 		try {
 			json = new JSONArray(result);
-		} catch (JSONException e) { }
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 		
 		return json;		
 	}
@@ -146,7 +150,7 @@ public ArrayList ReadFromURLDeleteItems(String URL){
 				return _data;
 			}
 			// Scans the serialized text rather than the parsed objects. Each chunk after
-			// "deleted_item" is searched for "item_id".
+			// "deleted_item" is searched for "item_id", whose value ends at the next ',' or '}'.
 			String[] items = jsonSTring.split("deleted_item");
 			
 			for(int i = 0; i < items.length; i++){
@@ -154,7 +158,7 @@ public ArrayList ReadFromURLDeleteItems(String URL){
 				if(temp.indexOf("item_id") != -1){
 					// it has the item_id
 					temp = temp.substring(temp.indexOf("item_id"), temp.length()-1);
-					temp = temp.substring(temp.indexOf(":")+1, temp.indexOf(","));
+					temp = temp.substring(temp.indexOf(":")+1).split("[,}]")[0];
 					_data.add(temp);
 				}
 			}

@@ -49,6 +49,7 @@ public class Levels extends Element{
 	public void setTipoNivel(String TipoNivel) {
 		categories = new Category[1];
 		categories[0] = new Category();
+		categories[0].setTipoDeNivel(TipoNivel);
 	}
 	
 }

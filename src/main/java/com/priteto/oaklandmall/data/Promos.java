@@ -49,6 +49,7 @@ public class Promos extends Element{
 	public void setTipoPromos(String TipoPromos) {
 		categories = new Category[1];
 		categories[0] = new Category();
+		categories[0].setTipoDePromos(TipoPromos);
 	}
 	
 }

@@ -50,6 +50,7 @@ public class Services extends Element{
 	public void setTipoEvento(String TipoEventos) {
 		categories = new Category[1];
 		categories[0] = new Category();
+		categories[0].setTipoDeEvento(TipoEventos);
 	}
 
 }
