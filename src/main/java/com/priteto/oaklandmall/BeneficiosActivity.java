@@ -139,6 +139,7 @@ public class BeneficiosActivity extends FragmentActivity {
     			listadoimageView.add((ImageView)null);
     		}
     	}
+    	servicesCursor.close();
     }
 
     @SuppressWarnings("rawtypes")
@@ -205,8 +206,11 @@ public class BeneficiosActivity extends FragmentActivity {
     public void shareImage(){
     	Uri uriF=null;
     	Bitmap bitmap = null;
+    	// The notice page shown when there are no benefits has nothing to share.
+    	if(listadoServices.size()==0)
+    		return;
     	Log.d("POSITION EN PAGER","PAGER: "+mViewPager.getPosition());
-    	// The pager position indexes both static lists, so this expects at least one benefit.
+    	// The pager position indexes both static lists.
     	ImageView tempImage =listadoimageView.get(mViewPager.getPosition());
     	if(tempImage==null)
         {
@@ -225,10 +229,9 @@ public class BeneficiosActivity extends FragmentActivity {
 			// normal VM exit.
 			File f = File.createTempFile( "PlazaCentralTemp", ".jpg" ,getExternalCacheDir()); 
 			f.deleteOnExit();
-    	    FileOutputStream fo=null;
-    	    fo = new FileOutputStream(f);
-    	    fo.write(bytes.toByteArray());
-    	    fo.close();
+    	    try (FileOutputStream fo = new FileOutputStream(f)) {
+    	        fo.write(bytes.toByteArray());
+    	    }
     	    // If writing failed, uriF stays null and the intent carries no stream.
     	    uriF =  Uri.fromFile(f);
 		} catch (IOException e) {

@@ -114,7 +114,9 @@ public class EnvioMail extends ActionBarActivity {
 		        httpclient.execute(httppost);
 		        
 		    } catch (ClientProtocolException e) {
+		        return false;
 		    } catch (IOException e) {
+		        return false;
 		    }
 		    return true;
 		}
@@ -124,6 +126,11 @@ public class EnvioMail extends ActionBarActivity {
         protected void onPostExecute(Boolean result)
         {
 			loadingDialog.dismiss();
+			if (!result) {
+				// Not sent: the form keeps what was typed, so it can be sent again.
+				Crouton.makeText(EnvioMail.this, "No se pudo enviar el correo, intenta de nuevo", Style.ALERT).show();
+				return;
+			}
 			LayoutInflater inflater = getLayoutInflater();
 			AlertDialog.Builder builder1 = new AlertDialog.Builder(EnvioMail.this);
 			View viewCustom = inflater.inflate(R.layout.custom_dialog,null);

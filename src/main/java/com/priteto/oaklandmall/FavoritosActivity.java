@@ -155,8 +155,10 @@ public class FavoritosActivity extends ActionBarActivity {
 											storeTemp.getName(),
 											storeTemp.getTipoDeProductos()));
 			}
+			storesCursor.close();
 			return datos;
 		}else{
+			storesCursor.close();
 			return datos;
 		}
 	}

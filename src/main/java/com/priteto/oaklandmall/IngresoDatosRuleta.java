@@ -159,7 +159,9 @@ public class IngresoDatosRuleta extends ActionBarActivity {
 					Log.d("RESPUESTA:", result);
 				}
 			} catch (ClientProtocolException e) {
+				return false;
 			} catch (IOException e) {
+				return false;
 			}
 
 			return true;
@@ -168,6 +170,11 @@ public class IngresoDatosRuleta extends ActionBarActivity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			loadingDialog.dismiss();
+			if (!result) {
+				// Not sent: nothing is stored as done and the form keeps the data, to send again.
+				Crouton.makeText(IngresoDatosRuleta.this, "No se pudieron enviar tus datos, intenta de nuevo", Style.ALERT).show();
+				return;
+			}
 						
 			SharedPreferences.Editor editor = PreferencesAppOakland.edit();										
 			Calendar calendar = Calendar.getInstance();	

@@ -234,6 +234,7 @@ public class ListadoTiendasFragemnt extends Fragment {
 			}
 						
 		}
+		storesCursor.close();
 		
 		return datos;
 	}

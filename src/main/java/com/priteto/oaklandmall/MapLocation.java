@@ -70,6 +70,12 @@ public class MapLocation extends ActionBarActivity{
 				levelString = "Sotano";
 			}
 		}
+		storesCursor.close();
+		if (storeTemp == null) {
+			// No store has this name and category any more (a sync removed it): nothing to place.
+			finish();
+			return;
+		}
 		
 		// levelString is always one of four fixed literals set above, so it is concatenated
 		// without escaping. It must match TipoNivel in table 1 exactly.
@@ -90,6 +96,7 @@ public class MapLocation extends ActionBarActivity{
 			  .into(mImageView);
 			
 		}
+		cursorMapa.close();
 		
 		
 		// Any 'k' or 'K' anywhere in the location sends it to the kiosk table in setXYPosition2;

@@ -149,6 +149,7 @@ public class TVPagerActivity extends FragmentActivity{
 			}
 
 		}
+		servicesCursor.close();
 		
 	}
 	
@@ -392,6 +393,10 @@ public class TVPagerActivity extends FragmentActivity{
 	
 	public void shareImage(){
 		
+		// The notice page shown when there are no promos has nothing to share.
+		if(listadoServices.size() == 0){
+			return;
+		}
 		Log.d("POSITION EN PAGER","PAGER: "+mViewPager.getPosition());
 		// Indexed by the current page; the slot stays null until that page's view has been
 		// created.
@@ -414,9 +419,9 @@ public class TVPagerActivity extends FragmentActivity{
 		try {
 		    File f = File.createTempFile("OaklandTemp", ".jpg", getExternalCacheDir());
 		    f.deleteOnExit();
-		    FileOutputStream fo = new FileOutputStream(f);
-		    fo.write(stream.toByteArray());
-		    fo.close();
+		    try (FileOutputStream fo = new FileOutputStream(f)) {
+		        fo.write(stream.toByteArray());
+		    }
 		    // If writing throws IOException, uriF stays null and the intent is still sent with
 		    // that stream value.
 		    uriF = Uri.fromFile(f);

@@ -79,6 +79,12 @@ public class TiendaDetalleActivity extends ActionBarActivity {
 
             textDetalle.setText(info);
         }
+        storesCursor.close();
+        if (storeTemp == null) {
+            // No store has this name and category any more (a sync removed it): nothing to show.
+            finish();
+            return;
+        }
         textCategoria.setText(categoriaStore);
         textTienda.setText(nameStore);
         this.getSupportActionBar().setTitle(nameStore);
@@ -127,13 +133,13 @@ public class TiendaDetalleActivity extends ActionBarActivity {
                         imageButtonFavoritos.setColorFilter(Color.argb(255, 255, 255, 255));
                         break;
                     case MotionEvent.ACTION_UP:
+                        // Setting favoritos to 1 and saving the whole object happens on every
+                        // release; nothing here sets it back to 0.
+                        storeTemp.setFavoritos(1);
                         if (storeTemp.getFavoritos()==1)
                             imageButtonFavoritos.setColorFilter(Color.argb(255, 182, 59, 46));
                         else
                             imageButtonFavoritos.setColorFilter(Color.argb(255, 0, 161, 154));
-                        // Setting favoritos to 1 and saving the whole object happens on every
-                        // release; nothing here sets it back to 0.
-                        storeTemp.setFavoritos(1);
                         db.updateTableDB(storeTemp,4,storeWhereClause());
                         CharSequence text = "Se ha agregado "+nameStore+" ha favoritos";
                         Crouton.makeText(TiendaDetalleActivity.this, text, Style.CONFIRM).show();

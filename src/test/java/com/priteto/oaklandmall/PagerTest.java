@@ -1,6 +1,7 @@
 package com.priteto.oaklandmall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,12 @@ public class PagerTest {
 		BeneficiosActivity beneficios = Robolectric.setupActivity(BeneficiosActivity.class);
 		assertEquals("Actualmente no existen Beneficios",
 				((TextView) beneficios.findViewById(R.id.TextNoExiste)).getText().toString());
+
+		// the notice page has nothing to share
+		for (FragmentActivity pager : new FragmentActivity[] { promos, beneficios }) {
+			shadowOf(pager).clickMenuItem(R.id.action_share);
+			assertNull(shadowOf(pager).getNextStartedActivity());
+		}
 	}
 
 	static List<String> titulos(PagerAdapter adapter) {

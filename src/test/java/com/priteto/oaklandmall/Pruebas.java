@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.sun.net.httpserver.HttpServer;
+
 import server.MallServer;
 
 /** Test helpers: a finger's touch, the app, the network, the mall server and its post log. */
@@ -46,14 +48,18 @@ class Pruebas {
 
 	/** Starts the mall server's stand-in once for the whole test JVM. */
 	static void servidor() throws IOException {
-		if (System.getProperty("mall.server") != null)
+		if (System.getProperties().get("mall.server") != null)
 			return;
 		try {
-			MallServer.start(MallServer.DATA, MallServer.POST_LOG);
+			System.getProperties().put("mall.server", MallServer.start(MallServer.DATA, MallServer.POST_LOG));
 		} catch (BindException yaCorre) {
-			// started outside the tests
+			System.getProperties().put("mall.server", "started outside the tests");
 		}
-		System.setProperty("mall.server", "up");
+	}
+
+	/** Stops the server the tests started, as when it can't be reached; servidor() starts it again. */
+	static void sinServidor() {
+		((HttpServer) System.getProperties().remove("mall.server")).stop(0);
 	}
 
 	/** The form bodies posted to this path. */

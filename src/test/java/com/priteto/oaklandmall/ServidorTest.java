@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -131,6 +132,35 @@ public class ServidorTest {
 		assertTrue(ShadowAlertDialog.getLatestDialog() == null);
 		for (String path : new String[] { "/contact", "/droidganador" })
 			assertFalse(Pruebas.posts(path).stream().anyMatch(b -> b.contains(codificar(nombre))));
+	}
+
+	@Test
+	public void eachFormSaysSoAndKeepsItsDataWhenTheServerCannotBeReached() throws Exception {
+		Crouton.cancelAllCroutons();
+		SharedPreferences preferencias = Pruebas.app().getPreferencesAppOakland();
+		preferencias.edit().putInt("IntentosRuleta", 1).putString("FechaRuleta", "-1").commit();
+		EnvioMail mail = Robolectric.setupActivity(EnvioMail.class);
+		llenar(mail, R.id.editTextNombre, "Ana", R.id.editTextCorreo, "ana@example.com",
+				R.id.editTextAsunto, "Horario", R.id.editTextMensaje, "A que hora abren?");
+		IngresoDatosRuleta form = Robolectric.buildActivity(IngresoDatosRuleta.class,
+				new Intent(Pruebas.app(), IngresoDatosRuleta.class).putExtra("awardID", "7")).setup().get();
+		llenar(form, R.id.editTextNombre, "Luis", R.id.editTextDPI, "1234567890101",
+				R.id.editTextDomicilio, "Zona 10", R.id.editTextCorreo, "luis@example.com",
+				R.id.editTextTelefono, "5555-0000");
+		Pruebas.sinServidor();
+		try {
+			mail.findViewById(R.id.imageButtonEnviar).performClick();
+			form.findViewById(R.id.imageButtonEnviar).performClick();
+			Pruebas.esperar(() -> Pruebas.textos(mail.getWindow().getDecorView())
+					.contains("No se pudo enviar el correo, intenta de nuevo"));
+			Pruebas.esperar(() -> Pruebas.textos(form.getWindow().getDecorView())
+					.contains("No se pudieron enviar tus datos, intenta de nuevo"));
+		} finally {
+			Pruebas.servidor();
+		}
+		assertTrue(ShadowAlertDialog.getLatestDialog().findViewById(R.id.textViewTitulo) == null);
+		assertEquals(1, preferencias.getInt("IntentosRuleta", -1));
+		assertEquals("-1", preferencias.getString("FechaRuleta", null));
 	}
 
 	Stores tienda(String nombre) {

@@ -99,6 +99,13 @@ public class TiendasTest {
 	}
 
 	@Test
+	public void detailAndMapCloseForAStoreThatIsNoLongerThere() {
+		Pruebas.app().getDb().removeFromTableDB(4, "Name='Pizza Nova'"); // as a sync deletes it
+		assertTrue(detalle("Pizza Nova", "Restaurantes").isFinishing());
+		assertTrue(mapa("Pizza Nova", "Restaurantes").isFinishing());
+	}
+
+	@Test
 	public void mapShowsTheLevelImageAndPlacesTheMarker() throws Exception {
 		Pruebas.servidor();
 		MapLocation mapa = mapa("Moda Central", "Ropa");
