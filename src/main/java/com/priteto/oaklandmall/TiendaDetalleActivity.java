@@ -134,12 +134,10 @@ public class TiendaDetalleActivity extends ActionBarActivity {
                         break;
                     case MotionEvent.ACTION_UP:
                         // Setting favoritos to 1 and saving the whole object happens on every
-                        // release; nothing here sets it back to 0.
+                        // release; nothing here sets it back to 0, so the tint is always the
+                        // favourite one.
                         storeTemp.setFavoritos(1);
-                        if (storeTemp.getFavoritos()==1)
-                            imageButtonFavoritos.setColorFilter(Color.argb(255, 182, 59, 46));
-                        else
-                            imageButtonFavoritos.setColorFilter(Color.argb(255, 0, 161, 154));
+                        imageButtonFavoritos.setColorFilter(Color.argb(255, 182, 59, 46));
                         db.updateTableDB(storeTemp,4,storeWhereClause());
                         CharSequence text = "Se ha agregado "+nameStore+" ha favoritos";
                         Crouton.makeText(TiendaDetalleActivity.this, text, Style.CONFIRM).show();
