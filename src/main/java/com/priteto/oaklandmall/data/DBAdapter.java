@@ -283,36 +283,36 @@ public class DBAdapter {
 			break;
 
 		case TIPO_STORES:
-			Stores SoresObject = (Stores) obj;
-			newElement.put("IdJson", SoresObject.getIdJson());
-			newElement.put("Name", SoresObject.getName());
+			Stores StoresObject = (Stores) obj;
+			newElement.put("IdJson", StoresObject.getIdJson());
+			newElement.put("Name", StoresObject.getName());
 			newElement.put("Descripcion",
-					SoresObject.getDescripcion());
-			newElement.put("ThumbUrl", SoresObject.getThumbUrl());
-			newElement.put("ImgUrl", SoresObject.getImgUrl());
-			newElement.put("FbLink", SoresObject.getFbLink());
-			newElement.put("Link", SoresObject.getLink());
-			newElement.put("Price", SoresObject.getPrice());
-			newElement.put("BeginDate", SoresObject.getBeginDate());
-			newElement.put("EndDate", SoresObject.getEndDate());
-			newElement.put("ThumbUrl2", SoresObject.getThumbUrl2());
-			newElement.put("ImgUrl2", SoresObject.getImgUrl2());
-			newElement.put("Level", SoresObject.getLevel());
-			newElement.put("Location", SoresObject.getLocation());
-			newElement.put("Phone", SoresObject.getPhone());
+					StoresObject.getDescripcion());
+			newElement.put("ThumbUrl", StoresObject.getThumbUrl());
+			newElement.put("ImgUrl", StoresObject.getImgUrl());
+			newElement.put("FbLink", StoresObject.getFbLink());
+			newElement.put("Link", StoresObject.getLink());
+			newElement.put("Price", StoresObject.getPrice());
+			newElement.put("BeginDate", StoresObject.getBeginDate());
+			newElement.put("EndDate", StoresObject.getEndDate());
+			newElement.put("ThumbUrl2", StoresObject.getThumbUrl2());
+			newElement.put("ImgUrl2", StoresObject.getImgUrl2());
+			newElement.put("Level", StoresObject.getLevel());
+			newElement.put("Location", StoresObject.getLocation());
+			newElement.put("Phone", StoresObject.getPhone());
 			newElement.put("TipoDeProductos",
-					SoresObject.getTipoDeProductos());
+					StoresObject.getTipoDeProductos());
 			newElement.put("Favoritos",
-					SoresObject.getFavoritos());
+					StoresObject.getFavoritos());
 			newElement.put("Channel",
-					SoresObject.getChannel());
+					StoresObject.getChannel());
 			break;
 		case TIPO_STORESCATEGORIES:
-			CategoriesStore SToresCategoriesObject = (CategoriesStore) obj;
-			newElement.put("TipoEvento", SToresCategoriesObject.getTipoEvento());
-			newElement.put("TipoPromo", SToresCategoriesObject.getTipoPromo());
-			newElement.put("TipoProductos", SToresCategoriesObject.getTipoProductos());
-			newElement.put("TipoNivel", SToresCategoriesObject.getTipoNivel());
+			CategoriesStore StoresCategoriesObject = (CategoriesStore) obj;
+			newElement.put("TipoEvento", StoresCategoriesObject.getTipoEvento());
+			newElement.put("TipoPromo", StoresCategoriesObject.getTipoPromo());
+			newElement.put("TipoProductos", StoresCategoriesObject.getTipoProductos());
+			newElement.put("TipoNivel", StoresCategoriesObject.getTipoNivel());
 			break;
 		case TIPO_UPDATETABLE:
 			UpdateTables UpdateObject = (UpdateTables) obj;

@@ -144,14 +144,14 @@ public ArrayList ReadFromURLDeleteItems(String URL){
 		ArrayList _data = new ArrayList();
 		Resty client = new Resty();
 		try {
-			String jsonSTring = client.json(URL).array().toString();
+			String jsonString = client.json(URL).array().toString();
 
-			if(jsonSTring.length() == 0||jsonSTring == null){
+			if(jsonString.length() == 0||jsonString == null){
 				return _data;
 			}
 			// Scans the serialized text rather than the parsed objects. Each chunk after
 			// "deleted_item" is searched for "item_id", whose value ends at the next ',' or '}'.
-			String[] items = jsonSTring.split("deleted_item");
+			String[] items = jsonString.split("deleted_item");
 			
 			for(int i = 0; i < items.length; i++){
 				String temp = items[i];
