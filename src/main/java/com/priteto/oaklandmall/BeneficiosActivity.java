@@ -40,8 +40,8 @@ import java.util.Date;
 import java.util.LinkedList;
 
 /**
- * Shows one pager page per benefit (table type 3). It refreshes that table from the server first
- * when the last update is older than the app's update interval.
+ * Shows one pager page per benefit (the services table). It refreshes that table from the
+ * server first when the last update is older than the app's update interval.
  */
 public class BeneficiosActivity extends FragmentActivity {
     
@@ -96,7 +96,7 @@ public class BeneficiosActivity extends FragmentActivity {
         // Loaded before the staleness check, so local rows are available whether or not a download
         // runs.
         PoblarListado();
-        last_updated=db.getLastUpdated(3);
+        last_updated=db.getLastUpdated(db.TIPO_SERVICES);
         // Milliseconds since the last benefit update. getTimerUpdate is compared against it, so it
         // is taken in milliseconds too.
         long _date_difference=new Date().getTime()-last_updated.getTime();
@@ -122,19 +122,19 @@ public class BeneficiosActivity extends FragmentActivity {
     }
     
     /**
-     * Rebuilds both static lists from table type 3. One null image slot is added per row, so both
-     * lists always have the same size.
+     * Rebuilds both static lists from the services table. One null image slot is added per row,
+     * so both lists always have the same size.
      */
     public void PoblarListado(){
     	listadoServices=new LinkedList<Services>();
     	listadoimageView=new LinkedList<ImageView>();
     	Cursor servicesCursor;
-    	servicesCursor=db.getCursorFromdb(3, null, null);
+    	servicesCursor=db.getCursorFromdb(db.TIPO_SERVICES, null, null);
     	if(servicesCursor.getCount()>0){
     		for(int i=0; i<servicesCursor.getCount(); i++)
     		{
     			Services sTemp;
-    			sTemp=(Services)db.getObjectFromCursor(servicesCursor, 3, i);
+    			sTemp=(Services)db.getObjectFromCursor(servicesCursor, db.TIPO_SERVICES, i);
     			listadoServices.add(sTemp);
     			listadoimageView.add((ImageView)null);
     		}
@@ -144,7 +144,7 @@ public class BeneficiosActivity extends FragmentActivity {
 
     @SuppressWarnings("rawtypes")
 	public void actualizarDatosDescarga(ArrayList listado, int tipo){
-         if(tipo==3){
+         if(tipo==db.TIPO_SERVICES){
          	Log.d("ACTUALIZANDO BENEFICIOS:","cantidad: "+listado.size());
          	for(int i=0; i<listado.size(); i++)
          	{
@@ -162,7 +162,7 @@ public class BeneficiosActivity extends FragmentActivity {
     
     @SuppressWarnings("rawtypes")
 	public void borrarDatosDescarga(ArrayList listado, int tipo){
-          if(tipo==3){
+          if(tipo==db.TIPO_SERVICES){
           	Log.d("BORRANDO BENEFICIOS:","cantidad: "+listado.size());
           	for(int i=0; i<listado.size(); i++)
           	{
@@ -271,12 +271,12 @@ public class BeneficiosActivity extends FragmentActivity {
 	    	String currentDateString = _format.format(last_updated);
 	    	String url=appState.getDomain()+"services.json" + "?e=1&date_a=" + currentDateString;
 	    	// Updates run before deletions, so an item present in both responses ends up removed.
-	    	actualizarDatosDescarga(_reader.ReadFromURL(3,
+	    	actualizarDatosDescarga(_reader.ReadFromURL(db.TIPO_SERVICES,
 	    										         url),
-	    										         		3);
+	    										         		db.TIPO_SERVICES);
 	    	url=appState.getDomain()+"services/deleted.json" + "?e=1&date=" + currentDateString;
 	    	borrarDatosDescarga(_reader.ReadFromURLDeleteItems(url),
-	    										         		3);
+	    										         		db.TIPO_SERVICES);
         	// Always true; onPostExecute does not read it.
         	return true;
 	    	
@@ -288,7 +288,7 @@ public class BeneficiosActivity extends FragmentActivity {
         	Calendar today = Calendar.getInstance();
         	db.open();
         	// Set to now, so the next staleness check measures from the end of this download.
-        	db.setLastUpdated(today.getTime(), 3);
+        	db.setLastUpdated(today.getTime(), db.TIPO_SERVICES);
         	db.close();
         	// Reloads the lists so the pager shows the rows just written.
         	PoblarListado();

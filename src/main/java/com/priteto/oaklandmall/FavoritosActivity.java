@@ -20,7 +20,7 @@ import com.priteto.oaklandmall.data.Stores;
 import java.util.ArrayList;
 
 /**
- * Lists favourite stores (table type 4, Favoritos=1). Tapping opens a store's detail; a long press
+ * Lists favourite stores (Favoritos=1). Tapping opens a store's detail; a long press
  * removes it from favourites.
  */
 public class FavoritosActivity extends ActionBarActivity {
@@ -103,7 +103,7 @@ public class FavoritosActivity extends ActionBarActivity {
 		    		// values is updated.
 		    		tempStore.setFavoritos(0);
 		    		// Double embedded quotes so the values stay inside the quoted literals
-		    		db.updateTableDB(tempStore, 4, "Name=\""+String.valueOf(tempStore.getName()).replace("\"", "\"\"")+"\" AND TipoDeProductos= \""+ String.valueOf(tempStore.getTipoDeProductos()).replace("\"", "\"\"")+"\"");
+		    		db.updateTableDB(tempStore, db.TIPO_STORES, "Name=\""+String.valueOf(tempStore.getName()).replace("\"", "\"\"")+"\" AND TipoDeProductos= \""+ String.valueOf(tempStore.getTipoDeProductos()).replace("\"", "\"\"")+"\"");
 		    		// Rebuilds from the database so the removed store disappears. It also refills
 		    		// datosStores to keep positions aligned.
 		    		datos=datosLista();
@@ -138,7 +138,7 @@ public class FavoritosActivity extends ActionBarActivity {
 		// Keep the store list aligned with the rebuilt row list
 		datosStores.clear();
 		//Get cursor for the table requested and the type
-		Cursor storesCursor=(Cursor)db.getCursorFromdb(4, "Favoritos=1", "TipoDeProductos ASC");
+		Cursor storesCursor=(Cursor)db.getCursorFromdb(db.TIPO_STORES, "Favoritos=1", "TipoDeProductos ASC");
 		/*
 		tipos 
 		0 - item
@@ -149,7 +149,7 @@ public class FavoritosActivity extends ActionBarActivity {
 			for(int i=0; i<storesCursor.getCount(); i++)
 			{
 				Stores storeTemp;
-				storeTemp=(Stores)db.getObjectFromCursor(storesCursor, 4, i);
+				storeTemp=(Stores)db.getObjectFromCursor(storesCursor, db.TIPO_STORES, i);
 				datosStores.add(storeTemp);
 				datos.add(new DatosLista(0,
 											storeTemp.getName(),

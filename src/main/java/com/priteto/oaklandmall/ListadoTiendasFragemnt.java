@@ -123,8 +123,7 @@ public class ListadoTiendasFragemnt extends Fragment {
 		
 		mostrarDialog = true;		
 		
-		// 4: stores table
-		last_updated = db.getLastUpdated(4);
+		last_updated = db.getLastUpdated(db.TIPO_STORES);
 		long _date_difference = new Date().getTime() - last_updated.getTime();
 		Log.d("FECHAS ACTUALIZAR", _date_difference+" -- "+appState.getTimerUpdate());
 		if((_date_difference > appState.getTimerUpdate()) && (appState.connectionAvailable())){
@@ -146,7 +145,7 @@ public class ListadoTiendasFragemnt extends Fragment {
 	//Actualizar datos en sincronizacion periodica
 	public void actualizarDatosDescarga(ArrayList listado, int tipo){
 		
-		if(tipo == 4){				
+		if(tipo == db.TIPO_STORES){				
 			Log.d("ACTUALIZANDO STORES:", "cantidad: "+listado.size());
 			
 			for(int i=0; i<listado.size(); i++){
@@ -177,7 +176,7 @@ public class ListadoTiendasFragemnt extends Fragment {
 	public void borrarDatosDescarga(ArrayList listado, int tipo){
 			
 
-		if(tipo == 4){				
+		if(tipo == db.TIPO_STORES){				
 			Log.d("BORRANDO STORES:", "cantidad: "+listado.size());
 			
 			for(int i=0; i<listado.size(); i++){
@@ -195,9 +194,8 @@ public class ListadoTiendasFragemnt extends Fragment {
 		
 		if(categoriaLista == true){
 			String categoriaListado = appState.getCategoria();
-			// 4: stores table
 			storesCursor = db.getCursorFromdb(
-											4, 
+											db.TIPO_STORES, 
 											"TipoDeProductos=" + DatabaseUtils.sqlEscapeString(String.valueOf(categoriaListado)),
 											"TipoDeProductos ASC");
 			
@@ -215,9 +213,8 @@ public class ListadoTiendasFragemnt extends Fragment {
 			}
 						
 		}else{
-			// 5: categories table
 			storesCursor = db.getCursorFromdb(
-					5, 
+					db.TIPO_STORESCATEGORIES, 
 					"TipoProductos<>'null'",
 					"TipoProductos ASC");
 
@@ -225,7 +222,7 @@ public class ListadoTiendasFragemnt extends Fragment {
 				for(int i = 0; i<storesCursor.getCount(); i++){
 					if (storesCursor.moveToPosition(i)) {
 						
-						CategoriesStore categoria = (CategoriesStore)db.getObjectFromCursor(storesCursor, 5, i);
+						CategoriesStore categoria = (CategoriesStore)db.getObjectFromCursor(storesCursor, db.TIPO_STORESCATEGORIES, i);
 						
 						datos.add(new DatosLista(0, categoria.getTipoProductos(),""));
 						
@@ -288,19 +285,19 @@ public class ListadoTiendasFragemnt extends Fragment {
 				String currentDateString = _format.format(last_updated);
 				
 				String url = appState.getDomain()+"stores.json"+"?e=1"+"&date_a="+currentDateString;
-				resultsList = _reader.ReadFromURL(4, url);
+				resultsList = _reader.ReadFromURL(db.TIPO_STORES, url);
 				ListadoTiendasFragemnt fragemnt = ListadoTiendasFragemnt.this;
-				fragemnt.actualizarDatosDescarga(resultsList, 4);
+				fragemnt.actualizarDatosDescarga(resultsList, db.TIPO_STORES);
 				
 				url = appState.getDomain()+"categories.json"+"?e=1"+"&date_a="+currentDateString;
-				resultsList = _reader.ReadFromURL(5, url);
+				resultsList = _reader.ReadFromURL(db.TIPO_STORESCATEGORIES, url);
 				ListadoTiendasFragemnt fragemntCategorias = ListadoTiendasFragemnt.this;
-				fragemntCategorias.actualizarDatosDescarga(resultsList, 5);
+				fragemntCategorias.actualizarDatosDescarga(resultsList, db.TIPO_STORESCATEGORIES);
 				
 				url = appState.getDomain()+"stores/deleted.json"+"?e=1"+"&date="+currentDateString;
 				ListadoTiendasFragemnt fragemntBorrados = ListadoTiendasFragemnt.this;
 				ArrayList listaBorrados = _reader.ReadFromURLDeleteItems(url);
-				fragemntBorrados.borrarDatosDescarga(listaBorrados, 4);
+				fragemntBorrados.borrarDatosDescarga(listaBorrados, db.TIPO_STORES);
 			
 			
 			return true;
@@ -311,7 +308,7 @@ public class ListadoTiendasFragemnt extends Fragment {
 			Calendar today = Calendar.getInstance();
 
 			db.open();
-			db.setLastUpdated(today.getTime(), 4);
+			db.setLastUpdated(today.getTime(), db.TIPO_STORES);
 			db.close();		
 
             PoblarListado();

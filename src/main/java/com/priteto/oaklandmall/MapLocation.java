@@ -47,12 +47,11 @@ public class MapLocation extends ActionBarActivity{
 		mImageViewPoint = (ImageView) findViewById(R.id.imageViewPoint);
 		mImageView = (ImageView) findViewById(R.id.imageViewMapa);
 		
-		// table 4 holds the stores, table 1 the level maps
-		Cursor storesCursor = db.getCursorFromdb(4, "Name=\"" + escapeQuotes(nameStore) + "\" AND TipoDeProductos= \"" + escapeQuotes(categoriaStore) + "\"", null);
+		Cursor storesCursor = db.getCursorFromdb(db.TIPO_STORES, "Name=\"" + escapeQuotes(nameStore) + "\" AND TipoDeProductos= \"" + escapeQuotes(categoriaStore) + "\"", null);
 		if (storesCursor.getCount() > 0) {
 			// Only row 0 is used, so if several stores share the same name and category, the first
 			// one returned wins.
-			storeTemp = (Stores) db.getObjectFromCursor(storesCursor, 4, 0);
+			storeTemp = (Stores) db.getObjectFromCursor(storesCursor, db.TIPO_STORES, 0);
 		
 		
 			// The level string must be exactly "0" to "3" to be turned into a map name. Any other
@@ -78,12 +77,12 @@ public class MapLocation extends ActionBarActivity{
 		}
 		
 		// levelString is always one of four fixed literals set above, so it is concatenated
-		// without escaping. It must match TipoNivel in table 1 exactly.
-		Cursor cursorMapa  = db.getCursorFromdb(1, "TipoNivel='" + levelString + "'", null);
+		// without escaping. It must match TipoNivel in the levels table exactly.
+		Cursor cursorMapa  = db.getCursorFromdb(db.TIPO_LEVELS, "TipoNivel='" + levelString + "'", null);
 		
 		if (cursorMapa.getCount() > 0) {
 			// This local Levels object shadows the String field level inside this block.
-			Levels level = (Levels) db.getObjectFromCursor(cursorMapa, 1, 0);
+			Levels level = (Levels) db.getObjectFromCursor(cursorMapa, db.TIPO_LEVELS, 0);
 			
 			String link = level.getImgUrl();
 			

@@ -52,11 +52,10 @@ public class TiendaDetalleActivity extends ActionBarActivity {
         TextView textCategoria=(TextView) this.findViewById(R.id.textCategoria);
         TextView textDetalle=(TextView) this.findViewById(R.id.textDetalle);
 
-        // table 4 holds the stores
-        Cursor storesCursor= db.getCursorFromdb(4, storeWhereClause(), null);
+        Cursor storesCursor= db.getCursorFromdb(db.TIPO_STORES, storeWhereClause(), null);
         // Only the first matching row is used, even when several rows match.
         if (storesCursor.getCount()>0){
-            storeTemp = (Stores) db.getObjectFromCursor(storesCursor, 4, 0);
+            storeTemp = (Stores) db.getObjectFromCursor(storesCursor, db.TIPO_STORES, 0);
             // Sets the category to the value the row was matched on, so the object written back at
             // the favorites update matches the same where clause.
             storeTemp.setTipoDeProductos(categoriaStore);
@@ -138,7 +137,7 @@ public class TiendaDetalleActivity extends ActionBarActivity {
                         // favourite one.
                         storeTemp.setFavoritos(1);
                         imageButtonFavoritos.setColorFilter(Color.argb(255, 182, 59, 46));
-                        db.updateTableDB(storeTemp,4,storeWhereClause());
+                        db.updateTableDB(storeTemp,db.TIPO_STORES,storeWhereClause());
                         CharSequence text = "Se ha agregado "+nameStore+" ha favoritos";
                         Crouton.makeText(TiendaDetalleActivity.this, text, Style.CONFIRM).show();
                         break;

@@ -30,20 +30,20 @@ public class MyAppTest {
 		MyApp app = Pruebas.app();
 		DBAdapter db = app.getDb();
 
-		Stores moda = (Stores) db.selectTableDB(4, "Name='Moda Central'", null).get(0);
+		Stores moda = (Stores) db.selectTableDB(db.TIPO_STORES, "Name='Moda Central'", null).get(0);
 		assertEquals("Ropa", moda.getTipoDeProductos());
 		assertEquals("101", moda.getLocation());
 		assertEquals("2222-1111,2222-1112", moda.getPhone());
-		Levels nivel = (Levels) db.selectTableDB(1, "TipoNivel='Nivel 2'", null).get(0);
+		Levels nivel = (Levels) db.selectTableDB(db.TIPO_LEVELS, "TipoNivel='Nivel 2'", null).get(0);
 		assertEquals("http://backend.example/images/nivel2.png", nivel.getImgUrl());
 		assertEquals("Nivel 2", nivel.getTipoNivel());
-		Promos promo = (Promos) db.selectTableDB(2, null, "IdJson").get(0);
+		Promos promo = (Promos) db.selectTableDB(db.TIPO_PROMOS, null, "IdJson").get(0);
 		assertEquals("Noche de descuentos", promo.getName());
 		assertEquals("Descuentos", promo.getTipoPromos());
-		Services servicio = (Services) db.selectTableDB(3, null, "IdJson").get(0);
+		Services servicio = (Services) db.selectTableDB(db.TIPO_SERVICES, null, "IdJson").get(0);
 		assertEquals("Parqueo gratis", servicio.getName());
 		assertEquals("Servicios", servicio.getTipoEvento());
-		ArrayList<Object> categorias = db.selectTableDB(5, null, "TipoProductos");
+		ArrayList<Object> categorias = db.selectTableDB(db.TIPO_STORESCATEGORIES, null, "TipoProductos");
 		assertEquals(3, categorias.size());
 		assertEquals("Restaurantes", ((CategoriesStore) categorias.get(0)).getTipoProductos());
 		assertEquals("Tecnolog\u00eda", ((CategoriesStore) categorias.get(2)).getTipoProductos());

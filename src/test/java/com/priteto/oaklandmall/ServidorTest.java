@@ -52,15 +52,15 @@ public class ServidorTest {
 	public void storesSyncAddsChangesAndRemovesStoresAndCategories() throws Exception {
 		long antes = new Date().getTime() - 1000;
 		TiendasFragment tiendas = Robolectric.setupActivity(TiendasFragment.class);
-		Pruebas.esperar(() -> db.getLastUpdated(4).getTime() >= antes);
+		Pruebas.esperar(() -> db.getLastUpdated(db.TIPO_STORES).getTime() >= antes);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(List.of("Libros", "Restaurantes", "Ropa", "Tecnolog\u00eda"),
 				TiendasTest.filas((ListView) tiendas.findViewById(R.id.listView)));
 
 		assertEquals("2222-6666", tienda("Librer\u00eda Sol").getPhone());
 		assertEquals("2222-2222", tienda("Zapatos Rivera").getPhone());
-		assertEquals(0, db.selectTableDB(4, "Name='Pizza Nova'", null).size());
-		assertEquals(5, db.selectTableDB(4, null, null).size());
+		assertEquals(0, db.selectTableDB(db.TIPO_STORES, "Name='Pizza Nova'", null).size());
+		assertEquals(5, db.selectTableDB(db.TIPO_STORES, null, null).size());
 	}
 
 	@Test
@@ -164,7 +164,7 @@ public class ServidorTest {
 	}
 
 	Stores tienda(String nombre) {
-		return (Stores) db.selectTableDB(4, "Name='" + nombre + "'", null).get(0);
+		return (Stores) db.selectTableDB(db.TIPO_STORES, "Name='" + nombre + "'", null).get(0);
 	}
 
 	static void llenar(Activity pantalla, Object... campos) {
