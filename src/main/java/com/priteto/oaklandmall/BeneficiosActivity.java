@@ -136,7 +136,7 @@ public class BeneficiosActivity extends FragmentActivity {
     			Services sTemp;
     			sTemp=(Services)db.getObjectFromCursor(servicesCursor, db.TIPO_SERVICES, i);
     			listadoServices.add(sTemp);
-    			listadoimageView.add((ImageView)null);
+    			listadoimageView.add(null);
     		}
     	}
     	servicesCursor.close();
@@ -151,10 +151,10 @@ public class BeneficiosActivity extends FragmentActivity {
          		Services storeTemp=(Services) listado.get(i);
          		// sqlEscapeString quotes the id and doubles embedded single quotes, so the id
          		// stays one literal in the WHERE clause.
-         		boolean update=db.updateTableDB((Object)storeTemp, tipo, "IdJson="+DatabaseUtils.sqlEscapeString(String.valueOf(storeTemp.getIdJson())));
+         		boolean update=db.updateTableDB(storeTemp, tipo, "IdJson="+DatabaseUtils.sqlEscapeString(String.valueOf(storeTemp.getIdJson())));
          		Log.d("ACTUALIZADO: ",storeTemp.getName());
          		if(update!=true){
-             			db.insertTableBD((Object)storeTemp, tipo);
+             			db.insertTableBD(storeTemp, tipo);
          		}	
          	}
          }

@@ -98,7 +98,7 @@ public class FavoritosActivity extends ActionBarActivity {
 		    	{
 		    		// pos indexes datosStores. This holds because datosLista fills both lists in
 		    		// the same order with no header rows.
-		    		Stores tempStore=(Stores) datosStores.get(posicion);
+		    		Stores tempStore=datosStores.get(posicion);
 		    		// Rows are matched by name and product type, so every store sharing both
 		    		// values is updated.
 		    		tempStore.setFavoritos(0);
@@ -138,7 +138,7 @@ public class FavoritosActivity extends ActionBarActivity {
 		// Keep the store list aligned with the rebuilt row list
 		datosStores.clear();
 		//Get cursor for the table requested and the type
-		Cursor storesCursor=(Cursor)db.getCursorFromdb(db.TIPO_STORES, "Favoritos=1", "TipoDeProductos ASC");
+		Cursor storesCursor=db.getCursorFromdb(db.TIPO_STORES, "Favoritos=1", "TipoDeProductos ASC");
 		/*
 		tipos 
 		0 - item

@@ -1,7 +1,6 @@
 package com.priteto.oaklandmall;
 
 import android.app.ProgressDialog;
-import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -32,7 +31,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
 
 public class ListadoTiendasFragemnt extends Fragment {
 	
@@ -244,7 +242,6 @@ public class ListadoTiendasFragemnt extends Fragment {
 		
 		inflater.inflate(R.menu.tiendas, menu);
 		
-		SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
 		MenuItem searchItem = menu.findItem(R.id.action_search);
 		SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
 		
@@ -252,7 +249,6 @@ public class ListadoTiendasFragemnt extends Fragment {
 			
 			public boolean onQueryTextChange(String newText) {
 				Log.d("texto",newText);
-				newText.toLowerCase(Locale.getDefault());
 				adaptador.filter(newText);
 				return false;
 			}
@@ -286,18 +282,15 @@ public class ListadoTiendasFragemnt extends Fragment {
 				
 				String url = appState.getDomain()+"stores.json"+"?e=1"+"&date_a="+currentDateString;
 				resultsList = _reader.ReadFromURL(db.TIPO_STORES, url);
-				ListadoTiendasFragemnt fragemnt = ListadoTiendasFragemnt.this;
-				fragemnt.actualizarDatosDescarga(resultsList, db.TIPO_STORES);
+				actualizarDatosDescarga(resultsList, db.TIPO_STORES);
 				
 				url = appState.getDomain()+"categories.json"+"?e=1"+"&date_a="+currentDateString;
 				resultsList = _reader.ReadFromURL(db.TIPO_STORESCATEGORIES, url);
-				ListadoTiendasFragemnt fragemntCategorias = ListadoTiendasFragemnt.this;
-				fragemntCategorias.actualizarDatosDescarga(resultsList, db.TIPO_STORESCATEGORIES);
+				actualizarDatosDescarga(resultsList, db.TIPO_STORESCATEGORIES);
 				
 				url = appState.getDomain()+"stores/deleted.json"+"?e=1"+"&date="+currentDateString;
-				ListadoTiendasFragemnt fragemntBorrados = ListadoTiendasFragemnt.this;
 				ArrayList listaBorrados = _reader.ReadFromURLDeleteItems(url);
-				fragemntBorrados.borrarDatosDescarga(listaBorrados, db.TIPO_STORES);
+				borrarDatosDescarga(listaBorrados, db.TIPO_STORES);
 			
 			
 			return true;

@@ -74,7 +74,7 @@ public class SpinAndWinNumbers extends ActionBarActivity {
 				//CUSTOM DIALOG:
 				AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
 		        
-				View viewCustom = (View)inflater.inflate(R.layout.custom_dialog, null);
+				View viewCustom = inflater.inflate(R.layout.custom_dialog, null);
 				
 				builder1.setView(viewCustom); 
 		        // The dialog cannot be cancelled, so its button, which leaves the screen, is the
