@@ -148,13 +148,13 @@ public class BeneficiosActivity extends FragmentActivity {
          	Log.d("ACTUALIZANDO BENEFICIOS:","cantidad: "+listado.size());
          	for(int i=0; i<listado.size(); i++)
          	{
-         		Services storeTemp=(Services) listado.get(i);
+         		Services serviceTemp=(Services) listado.get(i);
          		// sqlEscapeString quotes the id and doubles embedded single quotes, so the id
          		// stays one literal in the WHERE clause.
-         		boolean update=db.updateTableDB(storeTemp, tipo, "IdJson="+DatabaseUtils.sqlEscapeString(String.valueOf(storeTemp.getIdJson())));
-         		Log.d("ACTUALIZADO: ",storeTemp.getName());
+         		boolean update=db.updateTableDB(serviceTemp, tipo, "IdJson="+DatabaseUtils.sqlEscapeString(String.valueOf(serviceTemp.getIdJson())));
+         		Log.d("ACTUALIZADO: ",serviceTemp.getName());
          		if(update!=true){
-             			db.insertTableBD(storeTemp, tipo);
+             			db.insertTableBD(serviceTemp, tipo);
          		}	
          	}
          }
@@ -167,8 +167,8 @@ public class BeneficiosActivity extends FragmentActivity {
           	for(int i=0; i<listado.size(); i++)
           	{
           		String stringId=(String) listado.get(i);
-          		boolean update=db.removeFromTableDB(tipo, "IdJson="+DatabaseUtils.sqlEscapeString(String.valueOf(stringId)));
-          		Log.d("BORRADO: ",stringId+" se borro?:"+update);
+          		boolean removed=db.removeFromTableDB(tipo, "IdJson="+DatabaseUtils.sqlEscapeString(String.valueOf(stringId)));
+          		Log.d("BORRADO: ",stringId+" se borro?:"+removed);
           	}
           }
           

@@ -66,12 +66,12 @@ public class IngresoDatosRuleta extends ActionBarActivity {
 		ImageButton button = (ImageButton) findViewById(R.id.imageButtonEnviar);
 		button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				enivarDatosGanador();
+				enviarDatosGanador();
 			}
 		});
 	}
 	
-	public void enivarDatosGanador(){
+	public void enviarDatosGanador(){
 		nombreTextS = nombreText.getText().toString();
 		editTextDPIS = editTextDPIT.getText().toString();
 		editTextDomicilioS = editTextDomicilioT.getText().toString();

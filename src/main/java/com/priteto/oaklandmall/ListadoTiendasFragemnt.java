@@ -160,11 +160,11 @@ public class ListadoTiendasFragemnt extends Fragment {
 			Log.d("ACTUALIZANDO CATEGORIES:", "cantidad: "+listado.size());
 			
 			for(int i=0; i<listado.size(); i++){
-				CategoriesStore storeTemp = (CategoriesStore)listado.get(i);
-				boolean update = db.updateTableDB(storeTemp, tipo, "TipoProductos="+DatabaseUtils.sqlEscapeString(String.valueOf(storeTemp.getTipoProductos())));
-				Log.d("ACTUALIZADO C: ",storeTemp.getTipoProductos());
+				CategoriesStore categoryTemp = (CategoriesStore)listado.get(i);
+				boolean update = db.updateTableDB(categoryTemp, tipo, "TipoProductos="+DatabaseUtils.sqlEscapeString(String.valueOf(categoryTemp.getTipoProductos())));
+				Log.d("ACTUALIZADO C: ",categoryTemp.getTipoProductos());
 				if(update==false){
-					db.insertTableBD(storeTemp, tipo);
+					db.insertTableBD(categoryTemp, tipo);
 				}
 			}
 			

@@ -81,10 +81,9 @@ public class MapLocation extends ActionBarActivity{
 		Cursor cursorMapa  = db.getCursorFromdb(db.TIPO_LEVELS, "TipoNivel='" + levelString + "'", null);
 		
 		if (cursorMapa.getCount() > 0) {
-			// This local Levels object shadows the String field level inside this block.
-			Levels level = (Levels) db.getObjectFromCursor(cursorMapa, db.TIPO_LEVELS, 0);
+			Levels mapLevel = (Levels) db.getObjectFromCursor(cursorMapa, db.TIPO_LEVELS, 0);
 			
-			String link = level.getImgUrl();
+			String link = mapLevel.getImgUrl();
 			
 			// Picasso loads the image asynchronously. The placeholder is shown while it loads and
 			// also stays if loading fails, so the map view is never left empty.
@@ -98,25 +97,25 @@ public class MapLocation extends ActionBarActivity{
 		cursorMapa.close();
 		
 		
-		// Any 'k' or 'K' anywhere in the location sends it to the kiosk table in setXYPosition2;
-		// every other location goes to setXYPosition. A key that lacks the letter is never looked
-		// up in setXYPosition2, whichever table it is listed in.
+		// Any 'k' or 'K' anywhere in the location sends it to the kiosk table in
+		// setXYPositionKiosk; every other location goes to setXYPosition. A key that lacks the
+		// letter is never looked up in setXYPositionKiosk, whichever table it is listed in.
 		if (!Location.contains("k") && !Location.contains("K"))
 		{
 			setXYPosition(Location);
 		} else {
 			Log.d("entra", "EBTRAAAAAAAA");
-			setXYPosition2(Location);
+			setXYPositionKiosk(Location);
 		}
 		
 		// This runs after the location lookup, so for the stores named "Tren" and "Carrusel" these
 		// fixed points replace whatever their location gave.
 		if (storeTemp.getName().equals("Tren")) {
 
-			setXYPosition3("Tren");
+			setXYPositionAttraction("Tren");
 			
 		} else if (storeTemp.getName().equals("Carrusel")) {
-			setXYPosition3("Carrusel");
+			setXYPositionAttraction("Carrusel");
 		}
 		
 		ViewTreeObserver vto = mImageView.getViewTreeObserver();
@@ -140,16 +139,16 @@ public class MapLocation extends ActionBarActivity{
                 // Multiplying before dividing keeps precision in integer math. For example, x 50
                 // on an 800 px wide view gives 50*800/400 = 100, and y 330 on a 780 px tall view
                 // gives 330*780/390 = 660. Any remainder is truncated.
-                int poxy = (posYImage * finalHeight) / 390;
+                int posy = (posYImage * finalHeight) / 390;
                 
-                Log.d("ANCHO ALTO", "posx:"+posx+" , posy"+poxy);
+                Log.d("ANCHO ALTO", "posx:"+posx+" , posy"+posy);
                 
                 // New WRAP_CONTENT params replace whatever layout params the point view had, so
                 // only these margins position it. They are measured from the top-left of the
                 // parent RelativeLayout.
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                lp.setMargins(posx, poxy, 0, 0); 
+                lp.setMargins(posx, posy, 0, 0); 
                 mImageViewPoint.setLayoutParams(lp);
                 // Returning true lets this draw pass go ahead with the new margins.
                 return true;
@@ -177,7 +176,7 @@ public class MapLocation extends ActionBarActivity{
 	 * Sets fixed points for the two named attractions. Any other value leaves the position as it
 	 * was.
 	 */
-	public void setXYPosition3(String Location)
+	public void setXYPositionAttraction(String Location)
 	{
 		if (Location.equals("Tren"))
 		{
@@ -916,7 +915,7 @@ public class MapLocation extends ActionBarActivity{
 	 * and lower-case spellings such as "K1-12" and "k1-12" are separate keys. Unmatched keys leave
 	 * the position unchanged.
 	 */
-	public void setXYPosition2(String Location)
+	public void setXYPositionKiosk(String Location)
 	{
 		// Logs the raw location so a key that matches no branch can be spotted in the log.
 		Log.d("entroasodf::", Location);
@@ -1113,8 +1112,8 @@ public class MapLocation extends ActionBarActivity{
 		if (Location.equals("K-08"))
 		{
 			// This is the only entry that depends on the level, so levelString must already be set
-			// before setXYPosition2 runs. "Nivel 1" gets one point and every other level gets the
-			// second.
+			// before setXYPositionKiosk runs. "Nivel 1" gets one point and every other level gets
+			// the second.
 			if (levelString.equals("Nivel 1")) 
 			{
 				posXImage = 95;

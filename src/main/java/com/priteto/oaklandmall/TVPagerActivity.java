@@ -48,11 +48,11 @@ public class TVPagerActivity extends FragmentActivity{
 	/**
 	 * These are static so the static fragment class can read them.
 	 */
-	static LinkedList<Promos> listadoServices;
+	static LinkedList<Promos> listadoPromos;
 	private DBAdapter db;
 	
 	/**
-	 * Kept the same length as listadoServices, indexed by page position.
+	 * Kept the same length as listadoPromos, indexed by page position.
 	 */
 	static LinkedList <ImageView> listadoimageView;
 	static ImageView ImageViewAnuncios;
@@ -129,27 +129,27 @@ public class TVPagerActivity extends FragmentActivity{
 	
 	public void PoblarListado(){
 		
-		listadoServices = new LinkedList<Promos>();
+		listadoPromos = new LinkedList<Promos>();
 		listadoimageView = new LinkedList<ImageView>();
 		
 		
 		
-		Cursor servicesCursor = db.getCursorFromdb(db.TIPO_PROMOS, null, null);
+		Cursor promosCursor = db.getCursorFromdb(db.TIPO_PROMOS, null, null);
 		
-		if (servicesCursor.getCount() > 0) {
+		if (promosCursor.getCount() > 0) {
 
 
-			for (int i = 0; i < servicesCursor.getCount(); i++) {
-				Promos sTemp = (Promos) db.getObjectFromCursor(servicesCursor,db.TIPO_PROMOS, i);
+			for (int i = 0; i < promosCursor.getCount(); i++) {
+				Promos sTemp = (Promos) db.getObjectFromCursor(promosCursor,db.TIPO_PROMOS, i);
 				// Add item to the list
-				listadoServices.add(sTemp);
+				listadoPromos.add(sTemp);
 				// One empty slot per promo, filled by the fragment when its page view is first
 				// created.
 				listadoimageView.add(null);
 			}
 
 		}
-		servicesCursor.close();
+		promosCursor.close();
 		
 	}
 	
@@ -161,18 +161,18 @@ public class TVPagerActivity extends FragmentActivity{
 		if (tipo == db.TIPO_PROMOS) {
 			Log.d("ACTUALIZANDO PROMOS:","cantidad: " + listado.size());
 			for (int i = 0; i < listado.size(); i++) {
-				Promos storeTemp = (Promos) listado.get(i);
+				Promos promoTemp = (Promos) listado.get(i);
 
 				// The update is tried first and an insert happens only when it reports nothing
 				// saved, so each IdJson ends up with one row. The id is escaped with
 				// sqlEscapeString.
-				_is_saved = db.updateTableDB(storeTemp, tipo, "IdJson=" + DatabaseUtils.sqlEscapeString(String.valueOf(storeTemp.getIdJson())));
+				_is_saved = db.updateTableDB(promoTemp, tipo, "IdJson=" + DatabaseUtils.sqlEscapeString(String.valueOf(promoTemp.getIdJson())));
 				
-				Log.d("ACTUALIZADO: ",storeTemp.getName());
+				Log.d("ACTUALIZADO: ",promoTemp.getName());
 
 				if (_is_saved == false) {
 					// Save Data to Database.
-					db.insertTableBD(storeTemp, tipo);
+					db.insertTableBD(promoTemp, tipo);
 				}
 			}
 
@@ -183,7 +183,7 @@ public class TVPagerActivity extends FragmentActivity{
 	
 
 	public void borrarDatosDescarga(ArrayList listado, int tipo) {
-		Boolean _is_saved = false;
+		Boolean _is_deleted = false;
 
 		if (tipo == db.TIPO_PROMOS) {
 			Log.d("BORRANDO PROMOS:","cantidad: " + listado.size());
@@ -191,9 +191,9 @@ public class TVPagerActivity extends FragmentActivity{
 				// The cast expects ReadFromURLDeleteItems to return id strings.
 				String stringId = (String) listado.get(i);
 				
-				_is_saved = db.removeFromTableDB(tipo, "IdJson=" + DatabaseUtils.sqlEscapeString(String.valueOf(stringId)));
+				_is_deleted = db.removeFromTableDB(tipo, "IdJson=" + DatabaseUtils.sqlEscapeString(String.valueOf(stringId)));
 				
-				Log.d("BORRADO: ",stringId+" se borro?:"+_is_saved);
+				Log.d("BORRADO: ",stringId+" se borro?:"+_is_deleted);
 				
 			}
 
@@ -290,7 +290,7 @@ public class TVPagerActivity extends FragmentActivity{
 			View v;
 			
 			//SI HAY ALGUN EVENTO ACTIVO
-			if(listadoServices.size() > 0 ){
+			if(listadoPromos.size() > 0 ){
 				
 				v = inflater.inflate(R.layout.anuncios_layout,container, false);
 				int position = getArguments().getInt(ARG_SECTION_NUMBER);
@@ -306,7 +306,7 @@ public class TVPagerActivity extends FragmentActivity{
 					listadoimageView.set(position, ImageViewAnuncios);
 				}
 				
-				String link = listadoServices.get(position).getImgUrl();
+				String link = listadoPromos.get(position).getImgUrl();
 				Log.d("numeroFragmento",position+" "+ImageViewAnuncios.getId());
 				Picasso.with(appState)
 		        .load(link)
@@ -318,8 +318,8 @@ public class TVPagerActivity extends FragmentActivity{
 				//NO EXISTEN EVENTOS ACTIVOS
 				v = inflater.inflate(R.layout.no_existe,container, false);
 				
-				TextView TextIUno = (TextView)v.findViewById(R.id.TextNoExiste);
-				TextIUno.setText("Actualmente no existen Eventos");
+				TextView textView = (TextView)v.findViewById(R.id.TextNoExiste);
+				textView.setText("Actualmente no existen Eventos");
 				
 			}			
 			
@@ -358,7 +358,7 @@ public class TVPagerActivity extends FragmentActivity{
 		public int getCount() {
 			
 			// Never returns 0, so the notice page exists when there are no promos.
-			return (listadoServices.size() > 0) ? listadoServices.size():1;
+			return (listadoPromos.size() > 0) ? listadoPromos.size():1;
 			
 		}
 
@@ -366,7 +366,7 @@ public class TVPagerActivity extends FragmentActivity{
 		public CharSequence getPageTitle(int position) {
 			
 			// "No Existe" is the title of the single notice page.
-			return (listadoServices.size() > 0) ? listadoServices.get(position).getName() : "No Existe";
+			return (listadoPromos.size() > 0) ? listadoPromos.get(position).getName() : "No Existe";
 			
 		}
 	}
@@ -394,7 +394,7 @@ public class TVPagerActivity extends FragmentActivity{
 	public void shareImage(){
 		
 		// The notice page shown when there are no promos has nothing to share.
-		if(listadoServices.size() == 0){
+		if(listadoPromos.size() == 0){
 			return;
 		}
 		Log.d("POSITION EN PAGER","PAGER: "+mViewPager.getPosition());
@@ -434,7 +434,7 @@ public class TVPagerActivity extends FragmentActivity{
 
 		sharingIntent.setType("image/jpeg");
 		// The shared text is the fixed title plus the name of the promo on the current page.
-		sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, titulo +"\n"+listadoServices.get(mViewPager.getPosition()).getName() );
+		sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, titulo +"\n"+listadoPromos.get(mViewPager.getPosition()).getName() );
 		sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, uriF);
 		startActivity(Intent.createChooser(sharingIntent, getResources().getText(R.string.send_to)));
 		

@@ -89,12 +89,12 @@ public class TiendaDetalleActivity extends ActionBarActivity {
         this.getSupportActionBar().setTitle(nameStore);
 
 
-        final ImageButton tiendas_button = (ImageButton) findViewById(R.id.imageButtonCall);
+        final ImageButton imageButtonCall = (ImageButton) findViewById(R.id.imageButtonCall);
         // With an empty phone, the call button is removed from its parent; this cast needs the
         // parent to be a LinearLayout.
         if (!storeTemp.getPhone().equals("")) {
 
-            tiendas_button.setOnTouchListener(new View.OnTouchListener() {
+            imageButtonCall.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
 
@@ -102,10 +102,10 @@ public class TiendaDetalleActivity extends ActionBarActivity {
                     // and acts. Returning true takes every event, so the button also gets the UP.
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
-                            tiendas_button.setColorFilter(Color.argb(255, 255, 255, 255));
+                            imageButtonCall.setColorFilter(Color.argb(255, 255, 255, 255));
                             break;
                         case MotionEvent.ACTION_UP:
-                            tiendas_button.setColorFilter(Color.argb(255, 0, 161, 154));
+                            imageButtonCall.setColorFilter(Color.argb(255, 0, 161, 154));
                             // The phone field may hold several numbers separated by commas; only
                             // the first is dialed, e.g. "2222-1111,2222-1112" dials "2222-1111".
                             String[] phone = storeTemp.getPhone().split(",");
@@ -117,7 +117,7 @@ public class TiendaDetalleActivity extends ActionBarActivity {
             });
         } else {
             //removedBoton
-            ((LinearLayout)tiendas_button.getParent()).removeView(tiendas_button);
+            ((LinearLayout)imageButtonCall.getParent()).removeView(imageButtonCall);
         }
 
         final ImageButton imageButtonFavoritos = (ImageButton) findViewById(R.id.imageButtonFavoritos);
