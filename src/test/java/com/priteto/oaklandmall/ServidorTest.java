@@ -32,7 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.List;
 
-/** The jobs that reach the mall's server: its stand-in from stubs/ answers them. */
+/** The screens that reach the mall's server: its stand-in from stubs/ answers them. */
 @RunWith(RobolectricTestRunner.class)
 public class ServidorTest {
 
