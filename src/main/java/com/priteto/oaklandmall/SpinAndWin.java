@@ -134,10 +134,8 @@ public class SpinAndWin extends ActionBarActivity {
 		Bitmap bitmap = Bitmap.createBitmap(layoutRuleta.getWidth(), layoutRuleta.getHeight(),
 				Bitmap.Config.ARGB_8888);
 		layoutRuleta.draw(new Canvas(bitmap));
-		try {
-			FileOutputStream fo = new FileOutputStream(new File(carpeta, "ExamplePremio.png"));
+		try (FileOutputStream fo = new FileOutputStream(new File(carpeta, "ExamplePremio.png"))) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fo);
-			fo.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
